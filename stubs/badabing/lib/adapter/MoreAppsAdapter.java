@@ -4,8 +4,6 @@ package badabing.lib.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,8 +18,7 @@ public class MoreAppsAdapter extends ArrayAdapter<MoreAppsModel> {
 	private int defaultIcon, colorTitle, colorDescription;
 
 	public MoreAppsAdapter(Context context, ArrayList<MoreAppsModel> list, int defaultIcon) {
-		super(context, android.R.layout.simple_list_item_2, android.R.id.text1,
-				new ArrayList<MoreAppsModel>(list));
+		super(context, android.R.layout.simple_list_item_2, android.R.id.text1, list);
 		this.defaultIcon = defaultIcon;
 	}
 
@@ -54,15 +51,8 @@ public class MoreAppsAdapter extends ArrayAdapter<MoreAppsModel> {
 		return row;
 	}
 
-	// May be called off the main thread: the list is swapped there.
-	public void updateList(final ArrayList<MoreAppsModel> list) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-
-			@Override
-			public void run() {
-				clear();
-				addAll(list);
-			}
-		});
+	public void updateList(ArrayList<MoreAppsModel> list) {
+		clear();
+		addAll(list);
 	}
 }

@@ -37,7 +37,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 			trace.delete();
 		}
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-		// Each start registers again: hand on to the handler that was there before this one.
+		// Each start registers again: hand on to the one before ours.
 		if (previous instanceof ExceptionHandler) {
 			previous = ((ExceptionHandler) previous).previous;
 		}

@@ -72,7 +72,7 @@ public class MainActivity extends CommonsActionActivity {
 
 	/**
 	 * The banner is attached to llForAd only after it loads. Each failure schedules another load 3
-	 * seconds later, so retries continue until one succeeds.
+	 * seconds later, so retries continue until one succeeds or the screen finishes.
 	 */
 	private void setupAdView() {
 		final Handler handler = new Handler();
@@ -96,7 +96,9 @@ public class MainActivity extends CommonsActionActivity {
 					
 					@Override
 					public void run() {
-						mAdView.loadAd(adRequest);			
+						if (!isFinishing()) {
+							mAdView.loadAd(adRequest);
+						}
 					}
 				}, 3000);				
 			}

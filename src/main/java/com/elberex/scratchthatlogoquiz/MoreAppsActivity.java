@@ -49,7 +49,7 @@ public class MoreAppsActivity extends HeaderActivity {
 
 			@Override
 			public void onMoreApps(boolean pIsFromCache,
-					ArrayList<MoreAppsModel> pList) {
+					final ArrayList<MoreAppsModel> pList) {
 
 				// onMoreApps may be called more than once (cached, then fresh). The first call
 				// creates and attaches the adapter, and later calls only replace its list.
@@ -68,7 +68,13 @@ public class MoreAppsActivity extends HeaderActivity {
 						}
 					});
 				} else {
-					adapter.updateList(pList);
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							adapter.updateList(pList);
+						}
+					});
 				}
 
 			}
@@ -111,7 +117,9 @@ public class MoreAppsActivity extends HeaderActivity {
 					
 					@Override
 					public void run() {
-						adView.loadAd(adRequest);			
+						if (!isFinishing()) {
+							adView.loadAd(adRequest);
+						}
 					}
 				}, 3000);				
 			}

@@ -52,4 +52,10 @@ public class SplashActivity extends Activity {
 		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 1000);	
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -36,6 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,10 @@ public class AppTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(started());
 	}
 
 	private void assertSound(View sound, int drawable, String description) {
@@ -201,6 +206,7 @@ public class AppTest {
 		final byte[] feed = Files.readAllBytes(Paths.get("stubs/moreapps.json"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
+			LockSupport.parkNanos(300000000);
 			exchange.sendResponseHeaders(200, feed.length);
 			exchange.getResponseBody().write(feed);
 			exchange.close();
@@ -232,6 +238,7 @@ public class AppTest {
 
 	@Test
 	public void moreAppsListsTheFeedThenTheKeptList() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("moreapps", 0).edit().putString("feed", "[]").commit();
 		serveFeed();
 		ListView list = moreApps();
 		View row = list.getAdapter().getView(1, null, list);
