@@ -30,7 +30,7 @@ public class CommonsActionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		
-		// Must be created before setupIvSoundBackgraoundResource, which reads the stored sound
+		// Must be created before setupIvSoundBackgroundResource, which reads the stored sound
 		// state.
 		memoryStorage = new MemoryStorage(getApplicationContext());
 
@@ -40,7 +40,7 @@ public class CommonsActionActivity extends Activity {
 		ivClose = (ImageView) findViewById(R.id.ivClose);
 		ivClose.setOnClickListener(ivCloseListener);
 
-		setupIvSoundBackgraoundResource();
+		setupIvSoundBackgroundResource();
 		setupInterstitialAd();
 	}
 
@@ -109,10 +109,10 @@ public class CommonsActionActivity extends Activity {
 		super.onResume();
 		// Re-read the flag on every resume, since another screen built on this class may have
 		// toggled it.
-		setupIvSoundBackgraoundResource();
+		setupIvSoundBackgroundResource();
 	}
 
-	private void setupIvSoundBackgraoundResource() {
+	private void setupIvSoundBackgroundResource() {
 
 		// Same mapping as the click handler: enabled uses sound_01 with "mute", disabled uses
 		// sound_02 with "sound".
