@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -153,7 +152,6 @@ public class MainActivity extends CommonsActionActivity {
 
 
 	private void refreshScore() {
-		PreferenceManager.getDefaultSharedPreferences(this);
 		mainScreenTotalPoints.setText(memoryStorage.getTotalScoreLabel());
 	}
 	
